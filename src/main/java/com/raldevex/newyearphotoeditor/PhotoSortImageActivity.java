@@ -50,11 +50,11 @@ public class PhotoSortImageActivity extends Activity implements View.OnClickList
 	 * Result codes that the sticker picker returns to say which array the saved index belongs to.
 	 * They run 100 to 104 in this order.
 	 */
-	private static final int ANIMAL = 100;
-	private static final int DECORATION = ANIMAL + 1;
-	private static final int EMOTION = DECORATION + 1;
-	private static final int FOOD = EMOTION + 1;
-	private static final int ITEMS = FOOD + 1;	
+	static final int ANIMAL = 100;
+	static final int DECORATION = ANIMAL + 1;
+	static final int EMOTION = DECORATION + 1;
+	static final int FOOD = EMOTION + 1;
+	static final int ITEMS = FOOD + 1;	
 	/**
 	 * Runs parallel to bg: the same 14 entries in the same order. "bg_image_index" is a position
 	 * in bg, so the two lists must keep equal length and order.
@@ -354,7 +354,7 @@ public class PhotoSortImageActivity extends Activity implements View.OnClickList
 			// The index comes from shared preferences, not from the intent, with 0 as the default.
 			// The result code chooses which array it indexes.
 			int index = shared.getIntValueFromPreference("accessories_image_index", 0);
-			
+			draw = null;
 			switch (resultCode) {
 			case ANIMAL:
 				draw = getResources().getDrawable(animal[index]);
