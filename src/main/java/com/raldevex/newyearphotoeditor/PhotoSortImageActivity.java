@@ -450,16 +450,15 @@ public class PhotoSortImageActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onSelectText() {
-		// The cached text image is loaded on a new thread. invalidate runs at once and does not
-		// wait for that thread.
-		new Thread(new Runnable() {
+		// The cached text image is loaded on the UI thread, before invalidate runs.
+		runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				photoSorter.loadOne(photo.getBitmapCache().get("http://www.raldevex.com.vn"), PhotoSortImageActivity.this,false);
 				
 			}
-		}).start();
+		});
 		photoSorter.invalidate();
 		
 	}

@@ -228,6 +228,13 @@ public class EditorJobsTest {
 		save("  ");
 		assertEquals(editor.get().getString(R.string.please_enter_filename), ShadowToast.getTextOfLatestToast());
 		File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_IMG);
+		// A file where the folder should be makes the write fail: the editor stays and says so.
+		folder.getParentFile().mkdirs();
+		folder.createNewFile();
+		save("blocked");
+		assertEquals(editor.get().getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.get().isFinishing());
+		folder.delete();
 		folder.mkdirs();
 		new File(folder, "taken.png").createNewFile();
 		save("taken");

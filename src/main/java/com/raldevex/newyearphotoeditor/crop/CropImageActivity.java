@@ -118,9 +118,6 @@ public class CropImageActivity extends Activity {
         cropButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	// Set before the crop is attempted, so it stays true even if getCroppedImage
-            	// throws.
-            	isCopped = true;
             	final ScrollView scroll = (ScrollView) findViewById(R.id.scrollview);
 				Handler handler = new Handler();
 				// The 500 ms delay lets the cropped preview lay out before scrolling to the
@@ -134,6 +131,8 @@ public class CropImageActivity extends Activity {
                 try{
                 	
                 	croppedImage = cropImageView.getCroppedImage();
+                	// Set only once the crop has worked, so Done saves no path without a bitmap.
+                	isCopped = true;
                     ImageView iv = (ImageView) findViewById(R.id.croppedImageView);
                     iv.setImageBitmap(croppedImage);
                     // The cache write runs off the UI thread, keyed by the picked path.

@@ -175,14 +175,15 @@ public class SaveImageDialog extends Dialog implements android.view.View.OnClick
 		{
 			try
 			{
-				// On success the name becomes the returned path. On an exception the failure is
-				// only logged and the share screen still opens.
+				// On success the name becomes the returned path. On an exception it is cleared, and
+				// onPostExecute tells the user instead of opening the share screen.
 				fileName = NewYearImageUtils.saveImageToLocalfile(fileName,
 						((PhotoSortImageActivity) ctx).root);
 			}
 			catch (Exception e)
 			{
 				Log.e("Save file", "Save file failed:" + e.getMessage());
+				fileName = null;
 			}
 
 			return null;
@@ -195,6 +196,11 @@ public class SaveImageDialog extends Dialog implements android.view.View.OnClick
 
 			dialog.dismiss();
 			dialog = null;
+			if (fileName == null)
+			{
+				Toast.makeText(ctx, ctx.getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			Intent in = new Intent();
 			in.setClass(ctx, ShareImageActivity.class);

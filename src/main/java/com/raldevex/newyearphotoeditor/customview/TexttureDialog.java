@@ -203,21 +203,27 @@ public class TexttureDialog extends Dialog implements android.view.View.OnClickL
 		Bitmap tmp = null;
 
 		@Override
-		protected Void doInBackground(Void... params)
+		protected void onPreExecute()
 		{
-			// The capture shows the box as drawn, with its current typeface and colour.
+			// The capture is made on the UI thread and shows the box as drawn, with its current
+			// typeface and colour.
 			edtMessage.buildDrawingCache();
 			 if (edtMessage.getDrawingCache() != null)
 		     {
 				// The copy is independent of the view's own cache, which goes away with the
 				// dialog's views.
 				tmp = Bitmap.createBitmap(edtMessage.getDrawingCache());
-				if (tmp != null)
-				{
-					// The key is fixed, so each new text bitmap replaces the previous one.
-					photo.getBitmapCache().put("http://www.raldevex.com.vn", tmp);
-				}
-		    }
+		     }
+		}
+
+		@Override
+		protected Void doInBackground(Void... params)
+		{
+			if (tmp != null)
+			{
+				// The key is fixed, so each new text bitmap replaces the previous one.
+				photo.getBitmapCache().put("http://www.raldevex.com.vn", tmp);
+			}
 			
 			return null;
 		}

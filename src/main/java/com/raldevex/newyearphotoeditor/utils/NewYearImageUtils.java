@@ -2,14 +2,16 @@ package com.raldevex.newyearphotoeditor.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
 
 /**
  * Names and writes the saved pictures in the image folder.
@@ -35,11 +37,19 @@ public class NewYearImageUtils {
 	}
 
 	/**
-	 * Draws the view as it stands into a PNG in the image folder and returns the file's path.
+	 * Draws the view as it stands into a PNG in the image folder and returns the file's path. It
+	 * runs on a worker thread: the view is drawn on the UI thread while this waits.
 	 */
-	public static String saveImageToLocalfile(String fileName, View view) throws IOException {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
+	public static String saveImageToLocalfile(String fileName, final View view) throws Exception {
+		final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		FutureTask<Void> draw = new FutureTask<Void>(new Runnable() {
+			@Override
+			public void run() {
+				view.draw(new Canvas(bitmap));
+			}
+		}, null);
+		new Handler(Looper.getMainLooper()).post(draw);
+		draw.get();
 		File folder = new File(NewYearStorageUtils.getImageFolder(null));
 		folder.mkdirs();
 		File file = new File(folder, fileName);
