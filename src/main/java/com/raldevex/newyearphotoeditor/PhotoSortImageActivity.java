@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.raldevex.newyearphotoeditor.app.AppConstants;
 import com.raldevex.newyearphotoeditor.app.NewYearPhotoApp;
 import com.raldevex.newyearphotoeditor.customview.ExitApplicationDialog;
 import com.raldevex.newyearphotoeditor.customview.SaveImageDialog;
@@ -141,7 +142,7 @@ public class PhotoSortImageActivity extends Activity implements View.OnClickList
 			dialog.show();
 		}
         interstitialAd.loadAd(new AdRequest.Builder()
-		.addTestDevice("CBA07F5663D9B474872EEBC40AE606F7")
+		.addTestDevice(NewYearPhotoApp.TEST_DEVICE)
 		.build());
         interstitialAd.setAdListener(new AdListener()
         {
@@ -195,32 +196,32 @@ public class PhotoSortImageActivity extends Activity implements View.OnClickList
 		// Each flag is consumed once. The flag and path are cleared right after the load is
 		// started, so a later resume does not reload the same image.
 		if (shared.getBoolValueFromPreference(
-				"goto_crop_background", false)) {
-			String pathBG = shared.get("bg_image_url", null);
+				AppConstants.GOTO_CROP_BACKGROUND, false)) {
+			String pathBG = shared.get(AppConstants.BG_IMAGE_URL, null);
 			if (pathBG != null) {
 				new LoadFromCache(root ,pathBG).execute();
 			}
 
 			shared.writeBooleanValueIntoPreference(
-					"goto_crop_background", false);
-			shared.save("bg_image_url", null);
+					AppConstants.GOTO_CROP_BACKGROUND, false);
+			shared.save(AppConstants.BG_IMAGE_URL, null);
 		}
 
 		if (shared.getBoolValueFromPreference(
-				"goto_crop_accessories", false)) {
+				AppConstants.GOTO_CROP_ACCESSORIES, false)) {
 			String pathAccessories = shared.get(
-					"accessories_image_url", null);
+					AppConstants.ACCESSORIES_IMAGE_URL, null);
 			if (pathAccessories != null) {
 				new LoadFromCache( photoSorter, pathAccessories).execute();
 			}
 
 			shared.writeBooleanValueIntoPreference(
-					"goto_crop_accessories", false);
-			shared.save("accessories_image_url", null);
+					AppConstants.GOTO_CROP_ACCESSORIES, false);
+			shared.save(AppConstants.ACCESSORIES_IMAGE_URL, null);
 		}
 		// Integer.MAX_VALUE is the "no pending colour" marker. It is written back after use, so a
 		// chosen colour is applied on one resume only.
-		int color = shared.getIntValueFromPreference("color_code", Integer.MAX_VALUE);
+		int color = shared.getIntValueFromPreference(AppConstants.COLOR_CODE, Integer.MAX_VALUE);
 		if (color != Integer.MAX_VALUE) {
 			// setBackground exists from API 16. Older releases use setBackgroundDrawable.
 			if(Build.VERSION.SDK_INT<16) {
@@ -232,7 +233,7 @@ public class PhotoSortImageActivity extends Activity implements View.OnClickList
 	        // colour is the only background left.
 	        root.setBackgroundResource(0);
 			root.setBackgroundColor(color);
-			shared.writeIntValueIntoPreference("color_code", Integer.MAX_VALUE);
+			shared.writeIntValueIntoPreference(AppConstants.COLOR_CODE, Integer.MAX_VALUE);
 
 		}
 		super.onResume();
@@ -353,7 +354,7 @@ public class PhotoSortImageActivity extends Activity implements View.OnClickList
 		case GO_SELECT_ACCESSORIES:
 			// The index comes from shared preferences, not from the intent, with 0 as the default.
 			// The result code chooses which array it indexes.
-			int index = shared.getIntValueFromPreference("accessories_image_index", 0);
+			int index = shared.getIntValueFromPreference(AppConstants.ACCESSORIES_IMAGE_INDEX, 0);
 			draw = null;
 			switch (resultCode) {
 			case ANIMAL:
@@ -385,7 +386,7 @@ public class PhotoSortImageActivity extends Activity implements View.OnClickList
 		case GO_SELECT_BG:
 			// The background is changed only on RESULT_OK. Any other result keeps the current one.
 			if (resultCode == RESULT_OK) {
-				int index1 = shared.getIntValueFromPreference("bg_image_index", 0);
+				int index1 = shared.getIntValueFromPreference(AppConstants.BG_IMAGE_INDEX, 0);
 				root.setBackgroundResource(bg[index1]);
 			}
 			break;
