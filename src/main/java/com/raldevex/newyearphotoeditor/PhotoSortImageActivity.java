@@ -132,7 +132,6 @@ public class PhotoSortImageActivity extends Activity implements View.OnClickList
 		photo = ((NewYearPhotoApp)this.getApplication());
 		interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ad_uni_interstitial));
-        AdRequest adRequest = new AdRequest.Builder().build();
         // The dialog is shown only when an ad will be displayed. Both listener paths dismiss it,
         // so it closes whether the ad loads or fails.
         final ProgressDialog dialog = new ProgressDialog(this);

@@ -56,7 +56,6 @@ public class ShareImageActivity extends Activity implements
 				this);
 		interstitialAd.setAdUnitId(getResources().getString(
 				R.string.ad_uni_interstitial));
-		AdRequest adRequest = new AdRequest.Builder().build();
 		// The dialog blocks the screen until the interstitial loads or fails, and both callbacks
 		// dismiss it.
 		final ProgressDialog dialog = new ProgressDialog(this);

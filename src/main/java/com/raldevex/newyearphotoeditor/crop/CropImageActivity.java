@@ -239,15 +239,13 @@ public class CropImageActivity extends Activity {
                 // The scale is a power of two, 2^round(log(1024/max)/log 0.5). For 4000x3000:
                 // 1024/4000=0.256, giving 1.97, rounded to 2, so scale 4 and 1000x750. For 1400
                 // the exponent rounds to 0, so the longest side can stay above 1024.
-                final double sc = (int) Math
+                scale = (int) Math
                         .pow(
                                 2,
-                                (int) Math.round(Math.log(IMAGE_MAX_SIZE
+                                Math.round(Math.log(IMAGE_MAX_SIZE
                                         / (double) Math.max(o.outHeight,
                                                 o.outWidth))
                                         / Math.log(0.5)));
-
-                scale = (int) sc;
             }
             // Decode with inSampleSize
             final BitmapFactory.Options o2 = new BitmapFactory.Options();
