@@ -153,10 +153,10 @@ public class ShareImageActivity extends Activity implements
 			// A launch intent exists only if the package is installed. It serves only as that
 			// check, and a separate ACTION_SEND is then aimed at the package.
 			PackageManager pm = getPackageManager();
-			Intent openInstaLaunch = pm
+			Intent launchIntent = pm
 					.getLaunchIntentForPackage("com.instagram.android");
 
-			if (openInstaLaunch != null) {
+			if (launchIntent != null) {
 				Intent openInsta = new Intent(Intent.ACTION_SEND);
 				openInsta.setType("image/*");
 				openInsta.setPackage("com.instagram.android");
@@ -169,26 +169,26 @@ public class ShareImageActivity extends Activity implements
 						.show();
 
 				// After the toast, the store page opens instead, in a new task.
-				Intent aviaryAppIntent = new Intent(Intent.ACTION_VIEW);
-				aviaryAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent instaAppIntent = new Intent(Intent.ACTION_VIEW);
+				instaAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				aviaryAppIntent
+				instaAppIntent
 						.setData(Uri
 								.parse("market://details?id=com.instagram.android"));
-				startActivity(aviaryAppIntent);
+				startActivity(instaAppIntent);
 			}
 			break;
 		case R.id.buttonAviary:
-			openInstaLaunch = getPackageManager()
+			launchIntent = getPackageManager()
 					.getLaunchIntentForPackage("com.aviary.android.feather");
 
-			if (openInstaLaunch != null) {
-				Intent openInsta = new Intent(Intent.ACTION_SEND);
-				openInsta.setType("image/*");
-				openInsta.setPackage("com.aviary.android.feather");
-				openInsta.putExtra(Intent.EXTRA_STREAM, fileURI);
+			if (launchIntent != null) {
+				Intent openAviary = new Intent(Intent.ACTION_SEND);
+				openAviary.setType("image/*");
+				openAviary.setPackage("com.aviary.android.feather");
+				openAviary.putExtra(Intent.EXTRA_STREAM, fileURI);
 
-				startActivity(openInsta);
+				startActivity(openAviary);
 			} else {
 				Toast.makeText(getApplicationContext(),
 						"Aviary must be installed", Toast.LENGTH_LONG).show();

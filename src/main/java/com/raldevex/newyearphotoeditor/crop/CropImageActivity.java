@@ -54,7 +54,7 @@ public class CropImageActivity extends Activity {
     /**
      * Reset on each new pick and set by Crop. Done refuses to finish until it is true.
      */
-    boolean isCopped = false;
+    boolean isCropped = false;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class CropImageActivity extends Activity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if(!isCopped){
+                if(!isCropped){
                 	Toast.makeText(getApplicationContext(), getString(R.string.crop_first), Toast.LENGTH_LONG).show();
                 }
                 else{
@@ -132,7 +132,7 @@ public class CropImageActivity extends Activity {
                 	
                 	croppedImage = cropImageView.getCroppedImage();
                 	// Set only once the crop has worked, so Done saves no path without a bitmap.
-                	isCopped = true;
+                	isCropped = true;
                     ImageView iv = (ImageView) findViewById(R.id.croppedImageView);
                     iv.setImageBitmap(croppedImage);
                     // The cache write runs off the UI thread, keyed by the picked path.
@@ -180,7 +180,7 @@ public class CropImageActivity extends Activity {
             NewYearViewUtils.cleanupView(CropImageActivity.this,R.id.root);
             return;
         }
-        isCopped = false;
+        isCropped = false;
         // getBitmap returns null when the stream cannot be opened or read.
         cropImageView.setImageBitmap(getBitmap(data.getData()));
         cropImageView.setGuidelines(2);

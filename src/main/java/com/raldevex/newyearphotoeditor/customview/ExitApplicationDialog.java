@@ -26,7 +26,7 @@ public class ExitApplicationDialog extends Dialog implements android.view.View.O
 	private Activity ctx;
 	private Button btnCancel;
 	private Button buttonOK;
-	private Button butonVote;
+	private Button btnVote;
 
 	public ExitApplicationDialog(Context context)
 	{
@@ -47,8 +47,8 @@ public class ExitApplicationDialog extends Dialog implements android.view.View.O
 		btnCancel = (Button) findViewById(R.id.buttonCancel);
 		buttonOK = (Button) findViewById(R.id.buttonOK);
 
-		butonVote = (Button) findViewById(R.id.btnVote);
-		butonVote.setOnClickListener(this);
+		btnVote = (Button) findViewById(R.id.btnVote);
+		btnVote.setOnClickListener(this);
 
 		buttonOK.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class ExitApplicationDialog extends Dialog implements android.view.View.O
 		// are always cleared on close.
 		buttonOK = null;
 		btnCancel = null;
-		butonVote = null;
+		btnVote = null;
 		super.dismiss();
 	}
 

@@ -48,7 +48,7 @@ public class TexttureDialog extends Dialog implements android.view.View.OnClickL
 	 * The default text colour is fully opaque (alpha FF) and is reused as the picker's starting
 	 * colour.
 	 */
-	private int bgrColor = 0xFF00A2D3;
+	private int textColor = 0xFF00A2D3;
 	
 	public TexttureDialog(Context context)
 	{
@@ -152,14 +152,14 @@ public class TexttureDialog extends Dialog implements android.view.View.OnClickL
 		case R.id.btnColor:
 			// Only onOk changes the colour. Cancelling the picker leaves both the field and the
 			// text colour as they were.
-			AmbilWarnaDialog dialog = new AmbilWarnaDialog(ctx, bgrColor,
+			AmbilWarnaDialog dialog = new AmbilWarnaDialog(ctx, textColor,
 					new AmbilWarnaDialog.OnAmbilWarnaListener()
 					{
 						@Override
 						public void onOk(AmbilWarnaDialog dialog, int color)
 						{
-							bgrColor = color;
-							edtMessage.setTextColor(bgrColor);
+							textColor = color;
+							edtMessage.setTextColor(textColor);
 						}
 
 						@Override
