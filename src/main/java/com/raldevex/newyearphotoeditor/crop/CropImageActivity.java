@@ -146,7 +146,7 @@ public class CropImageActivity extends Activity {
                 	// On a crop failure, the image is turned by -90 degrees.
                 	cropImageView.post(new Runnable() {
     					public void run() {
-    					    cropImageView.rotateImage( -90 );
+    					    cropImageView.rotateImage( -ROTATE_NINETY_DEGREES );
     					}
     				});
                 }
@@ -193,7 +193,7 @@ public class CropImageActivity extends Activity {
         cropImageView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				cropImageView.rotateImage( -90 );
+				cropImageView.rotateImage( -ROTATE_NINETY_DEGREES );
 				if(shared.getBoolValueFromPreference(AppConstants.GOTO_CROP_BACKGROUND , false)){
 	                cropImageView.setAspectRatio(3, 5);
 	                cropImageView.setFixedAspectRatio(true);
